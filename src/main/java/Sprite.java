@@ -67,8 +67,8 @@ int ticksAlive;
         if(kind == 50)
         {
             // Anchored at the player's horizontal centre and top edge.
-            posX = (Game.player.x + Game.player.width/2);
-            posY = Game.player.y;
+            posX = (Game.player.posX + Game.player.cellWidth/2);
+            posY = Game.player.posY;
         }
         else
         {

@@ -105,13 +105,13 @@ public class StageScene {
     public void spawnParticles(int savedX, int savedY) {
         for (int i = 0; i < 13; i++) {
             game.sprites[i].posX = posY + height + i * 15;
-            game.sprites[i].operator = false;
-            game.sprites[i].moveSpeed = 4;
-            game.sprites[i].animDone = 10;
-            game.sprites[i].type = 17;
-            game.sprites[i].savedX = posX + savedX;
-            game.sprites[i].savedY = savedX;
-            game.sprites[i].stageWidth = savedY;
+            game.sprites[i].flagV = false;
+            game.sprites[i].nextVelY = 4;
+            game.sprites[i].lifeLeft = 10;
+            game.sprites[i].kind = 17;
+            game.sprites[i].pivotX = posX + savedX;
+            game.sprites[i].pivotY = savedX;
+            game.sprites[i].unitSize = savedY;
         }
         game.running = true;
     }
@@ -135,8 +135,8 @@ public class StageScene {
                     case 110:
                         // Two aimed shots from the two inner emitters, 12 px apart. They run every
                         // 7 ticks from 60 to 102, then at 110.
-                        game.spawn(posX + 50, posY + 26, game.player.ticksAlive + 15, game.player.flagX, 6);
-                        game.spawn(posX + 62, posY + 34, game.player.ticksAlive + 15, game.player.flagX, 6);
+                        game.spawn(posX + 50, posY + 26, game.player.posX + 15, game.player.posY, 6);
+                        game.spawn(posX + 62, posY + 34, game.player.posX + 15, game.player.posY, 6);
                         break;
 
                     case 150:
@@ -156,8 +156,8 @@ public class StageScene {
 
                     case 200:
                     case 210:
-                        game.spawn(posX + 50, posY + 26, game.player.ticksAlive + 15, game.player.flagX, 6);
-                        game.spawn(posX + 62, posY + 34, game.player.ticksAlive + 15, game.player.flagX, 6);
+                        game.spawn(posX + 50, posY + 26, game.player.posX + 15, game.player.posY, 6);
+                        game.spawn(posX + 62, posY + 34, game.player.posX + 15, game.player.posY, 6);
                         break;
 
                     case 250:
@@ -266,54 +266,54 @@ public class StageScene {
                     // Left emitter (x+35). The matching right-emitter shots (x+88) sit one tick
                     // later at 201, 205, and so on, so each pair alternates sides.
                     case 200:
-                        game.spawn(posX + 35, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 35, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
 
                     case 204:
-                        game.spawn(posX + 35, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 35, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 208:
-                        game.spawn(posX + 35, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 35, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 212:
-                        game.spawn(posX + 35, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 35, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 230:
-                        game.spawn(posX + 35, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 35, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 234:
-                        game.spawn(posX + 35, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 35, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 238:
-                        game.spawn(posX + 35, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 35, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 242:
-                        game.spawn(posX + 35, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 35, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
 
                     case 201:
-                        game.spawn(posX + 88, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 88, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 205:
-                        game.spawn(posX + 88, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 88, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 209:
-                        game.spawn(posX + 88, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 88, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 213:
-                        game.spawn(posX + 88, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 88, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 231:
-                        game.spawn(posX + 88, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 88, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 235:
-                        game.spawn(posX + 88, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 88, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 239:
-                        game.spawn(posX + 88, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 88, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 243:
-                        game.spawn(posX + 88, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 88, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
 
                     // Four-shot bursts: two straight down from the emitters and two angled outward
@@ -352,30 +352,30 @@ public class StageScene {
                         spawnParticles(57, 96);
                         break;
                     case 340:
-                        game.spawn(posX + 35, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 35, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
 
                     case 344:
-                        game.spawn(posX + 35, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 35, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 348:
-                        game.spawn(posX + 35, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 35, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 352:
-                        game.spawn(posX + 35, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 35, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
 
                     case 341:
-                        game.spawn(posX + 88, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 88, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 345:
-                        game.spawn(posX + 88, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 88, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 349:
-                        game.spawn(posX + 88, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 88, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
                     case 353:
-                        game.spawn(posX + 88, posY + 84, game.player.ticksAlive, game.player.flagX, 7);
+                        game.spawn(posX + 88, posY + 84, game.player.posX, game.player.posY, 7);
                         break;
 
                     // The 8-argument form with trailing 1,3 instead of 0,1 is also used by stages
@@ -526,22 +526,22 @@ public class StageScene {
                     case 560:
                         game.running = false;
                         break;
-                    // Three aimed shots from the right corner, with ticksAlive shifted by -50, +15
+                    // Three aimed shots from the right corner, with the player's posX shifted by -50, +15
                     // and +65. The block at 600 does the same from the left corner with the last
                     // argument 6 instead of 5.
                     case 700:
                     case 730:
                     case 760:
-                        game.spawn(posX + 152, posY + 74, game.player.ticksAlive + 15, game.player.flagX, 5);
-                        game.spawn(posX + 152, posY + 74, game.player.ticksAlive - 50, game.player.flagX, 5);
-                        game.spawn(posX + 152, posY + 74, game.player.ticksAlive + 65, game.player.flagX, 5);
+                        game.spawn(posX + 152, posY + 74, game.player.posX + 15, game.player.posY, 5);
+                        game.spawn(posX + 152, posY + 74, game.player.posX - 50, game.player.posY, 5);
+                        game.spawn(posX + 152, posY + 74, game.player.posX + 65, game.player.posY, 5);
                         break;
                     case 600:
                     case 630:
                     case 660:
-                        game.spawn(posX + 7, posY + 74, game.player.ticksAlive + 15, game.player.flagX, 6);
-                        game.spawn(posX + 7, posY + 74, game.player.ticksAlive - 50, game.player.flagX, 6);
-                        game.spawn(posX + 7, posY + 74, game.player.ticksAlive + 65, game.player.flagX, 6);
+                        game.spawn(posX + 7, posY + 74, game.player.posX + 15, game.player.posY, 6);
+                        game.spawn(posX + 7, posY + 74, game.player.posX - 50, game.player.posY, 6);
+                        game.spawn(posX + 7, posY + 74, game.player.posX + 65, game.player.posY, 6);
                         break;
                 }
                 // Dash: posX returns to 8 on each swing (range 0..16, see updateMovement). The
@@ -572,14 +572,14 @@ public class StageScene {
                                 game.enemies[j].posY = 10;
                                 game.enemies[j].tick = 0;
                                 game.enemies[j].hitCount = 20;
-                                game.enemies[j].type = 2;
-                                game.enemies[j].stageWidth = 25;
-                                game.enemies[j].moveSpeed = 20;
+                                game.enemies[j].kind = 2;
+                                game.enemies[j].unitSize = 25;
+                                game.enemies[j].nextVelY = 20;
                                 game.enemies[j].velX = 0;
                                 game.enemies[j].velY = 0;
-                                game.enemies[j].savedX = 0;
-                                game.enemies[j].shapeIndex = 1;
-                                game.enemies[j].movementType = 1;
+                                game.enemies[j].pivotX = 0;
+                                game.enemies[j].clipOffset = 1;
+                                game.enemies[j].state = 1;
                                 game.enemies[j].hidden = false;
                                 break;
                             }
@@ -649,10 +649,10 @@ public class StageScene {
                     case 530:
                         // Aimed shots from four points: ±28 px off centre at height-15, and ±47 px
                         // off centre at height-10.
-                        game.spawn(posX + width / 2 - 28, posY + height - 15, game.player.ticksAlive + 15, game.player.flagX, 12);
-                        game.spawn(posX + width / 2 + 28, posY + height - 15, game.player.ticksAlive + 15, game.player.flagX, 12);
-                        game.spawn(posX + width / 2 - 47, posY + height - 10, game.player.ticksAlive + 15, game.player.flagX, 12);
-                        game.spawn(posX + width / 2 + 47, posY + height - 10, game.player.ticksAlive + 15, game.player.flagX, 12);
+                        game.spawn(posX + width / 2 - 28, posY + height - 15, game.player.posX + 15, game.player.posY, 12);
+                        game.spawn(posX + width / 2 + 28, posY + height - 15, game.player.posX + 15, game.player.posY, 12);
+                        game.spawn(posX + width / 2 - 47, posY + height - 10, game.player.posX + 15, game.player.posY, 12);
+                        game.spawn(posX + width / 2 + 47, posY + height - 10, game.player.posX + 15, game.player.posY, 12);
                         break;
                     case 380:
                     case 390:
@@ -701,7 +701,7 @@ public class StageScene {
                         if (leftHp > 0) {
                             // x-9 and y+106 put the shot near the bottom of the left arm, which
                             // render clips to x-24..x+12 and y+31..y+109.
-                            game.spawn(posX - 9, posY + 106, game.player.ticksAlive + 15, game.player.flagX, 6);
+                            game.spawn(posX - 9, posY + 106, game.player.posX + 15, game.player.posY, 6);
                         } else {
                             tick = 284;
                         }
@@ -779,7 +779,7 @@ public class StageScene {
                     case 550:
                     case 560:
                         if (rightHp > 0) {
-                            game.spawn(posX + 89, posY + 106, game.player.ticksAlive + 15, game.player.flagX, 6);
+                            game.spawn(posX + 89, posY + 106, game.player.posX + 15, game.player.posY, 6);
                         } else {
                             tick = 600;
                         }

@@ -1,0 +1,43 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class HighScoreTest {
+
+    @Test
+    public void theListIsReachedFromTheMenuAndKeptByTheNextStart() throws Exception {
+        GameCanvas canvas = Phone.canvas();
+        canvas.records.addEntry("BOB", 120);
+        Phone.press(canvas, Canvas.DOWN);
+        Phone.press(canvas, Canvas.FIRE);
+        assertEquals(21, canvas.menuState);
+        assertEquals(2, GameCanvas.gameState);
+        canvas.paint(Phone.screen);
+
+        // The next start begins with the class's fields as a new program has them.
+        RecordStorage.strings2 = new String[3];
+        RecordStorage.integers = new int[] {0, 0, 0};
+        String[][] entries = new GameCanvas(Phone.midlet).records.getEntries();
+        assertEquals("BOB", entries[0][0]);
+        assertEquals("120", entries[0][1]);
+        assertEquals("0", entries[1][1]);
+        Phone.press(canvas, Canvas.UP);
+        assertEquals(0, canvas.menuState);
+    }
+
+    @Test
+    public void aFlagIsReadBackByTheNextRecordStorage() throws Exception {
+        Phone.start();
+        new RecordStorage().setFlag(false, 3);
+        RecordStorage next = new RecordStorage();
+        assertTrue(next.b0);
+        assertFalse(next.b1);
+        assertTrue(next.b2);
+        next.setFlag(true, 3);
+        assertTrue(new RecordStorage().b1);
+    }
+}
