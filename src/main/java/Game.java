@@ -177,9 +177,7 @@ public class Game {
             Debris b = bullets[i];
             if (b.alive) {
                 b.update();
-                if (b.posX < -20 || b.posX > 176 || b.posY < -20 || b.posY > 208) {
-                    b.alive = false;
-                } else if (hitPlayer(b.posX, b.posY, 7, 7)) {
+                if (b.posX < -20 || b.posX > 176 || b.posY < -20 || b.posY > 208 || hitPlayer(b.posX, b.posY, 7, 7)) {
                     b.alive = false;
                 }
             }

@@ -93,6 +93,9 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
+    /**
+     * Stores the name with the game's score; the store sorts its entries itself, whatever the slot.
+     */
     public void saveName(String name, int slot) {
         records.addEntry(name, player.score);
     }
