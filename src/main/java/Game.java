@@ -61,16 +61,16 @@ public class Game {
         }
         for (int i = 0; i < shots.length; i++) {
             shots[i] = new Debris();
-            shots[i].alive = false;
         }
         for (int i = 0; i < bullets.length; i++) {
             bullets[i] = new Debris();
-            bullets[i].alive = false;
         }
         for (int i = 0; i < explosions.length; i++) {
             explosions[i] = new Explosion();
         }
         boss = new StageScene(this);
+        // A new Debris counts as alive: start() frees the pools.
+        start();
     }
 
     /**
