@@ -100,7 +100,7 @@ public class StageScene {
     /**
      * Overwrites the first 13 entries of game.sprites with type 17, spaced 15 apart by index, then
      * switches game.running on. Stage timelines switch it off again later: stage 2 at 270→320,
-     * stage 3 at 540→560, stage 4 at 300→350.
+     * stage 3 at 540→560, stage 4 at 300→350 and 420→450.
      */
     public void spawnParticles(int savedX, int savedY) {
         for (int i = 0; i < 13; i++) {
@@ -590,7 +590,7 @@ public class StageScene {
 
             // Stage 4 order: left volleys 20–60, right volleys 100–130, remaining side parts
             // 170–260, particles at 300, center volleys 380–410, particles at 420, aimed shots
-            // from 470. updateMovement wraps tick to 0 once it passes 500. Each phase checks its
+            // 470–530. updateMovement wraps tick to 0 once it passes 540. Each phase checks its
             // part's hit points and jumps ahead when that part is dead.
             case 4:
                 switch (tick) {
@@ -673,7 +673,6 @@ public class StageScene {
                         break;
                     case 420:
                         spawnParticles(68, 49);
-                        game.running = false;
                         break;
                     case 450:
                         game.running = false;
@@ -1259,7 +1258,7 @@ public class StageScene {
                 break;
             case 4:
                 tick++;
-                if (tick > 500) {
+                if (tick > 540) {
                     tick = 0;
                 }
                 // Only posY moves; posX stays at the reset value 15. After entry at y 11, the

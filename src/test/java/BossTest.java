@@ -110,6 +110,25 @@ public class BossTest {
     }
 
     @Test
+    public void theStage4TimelineReachesItsSecondBeamAndItsLastAimedVolleys() throws Exception {
+        GameCanvas canvas = playing(4);
+        Game game = canvas.game;
+        StageScene boss = game.boss;
+        boss.entered = true;
+        boss.posY = 10;
+        boss.tick = 419;
+        Phone.frames(canvas, 1);
+        assertTrue(game.running);
+        boss.tick = 449;
+        Phone.frames(canvas, 1);
+        assertFalse(game.running);
+
+        boss.tick = 529;
+        Phone.frames(canvas, 1);
+        assertEquals(4, live(game.bullets));
+    }
+
+    @Test
     public void theStage3DashPlacesFourEnemiesThatAreDrawnAndCanBeShotDown() throws Exception {
         GameCanvas canvas = playing(3);
         Game game = canvas.game;
