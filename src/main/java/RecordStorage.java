@@ -208,11 +208,12 @@ public class RecordStorage{
     {
         // "stealth" is the store name on the device; all instances share this static handle.
         recordStore = openRecordStore("stealth");
-        opened = true;
+        // A store the phone refuses is null; nothing is seeded and the game runs unsaved.
+        opened = recordStore != null;
         try 
         {
             // Only a fresh store is seeded, so existing flags and scores survive restarts.
-            if(recordStore.getNumRecords() == 0) 
+            if(opened && recordStore.getNumRecords() == 0) 
             {
                 // a new store gets four flag records, then three placeholder entries
                 try 

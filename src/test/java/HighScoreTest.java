@@ -2,7 +2,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStoreFullException;
+
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
+import org.microemu.RecordStoreManager;
 
 import org.junit.Test;
 
@@ -39,5 +48,30 @@ public class HighScoreTest {
         assertTrue(next.b2);
         next.setFlag(true, 3);
         assertTrue(new RecordStorage().b1);
+    }
+
+    @Test
+    public void theGameStillStartsWhenThePhoneRefusesTheStore() throws Exception {
+        Phone.start();
+        final MicroEmulator phone = MIDletBridge.getMicroEmulator();
+        final Object full = Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {RecordStoreManager.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        throw new RecordStoreFullException();
+                    }
+                });
+        MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {MicroEmulator.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        return method.getName().equals("getRecordStoreManager") ? full : method.invoke(phone, args);
+                    }
+                }));
+        try {
+            GameCanvas canvas = new GameCanvas(Phone.midlet);
+            assertTrue(canvas.records.b0);
+            canvas.newGame();
+        } finally {
+            MIDletBridge.setMicroEmulator(phone);
+        }
     }
 }
