@@ -117,7 +117,7 @@ public class IntroAnimation {
 
     public void reset() {
         posX = 73;
-        posY = 170;
+        posY = 176;
         offsetX = 20;
         offsetY = 20;
         ready = false;
