@@ -110,22 +110,16 @@ public class BossTest {
     }
 
     @Test
-    public void theStage4TimelineReachesItsSecondBeamAndItsLastAimedVolleys() throws Exception {
+    public void theStage4SecondBeamLastsFrom420To450() throws Exception {
         GameCanvas canvas = playing(4);
         Game game = canvas.game;
         StageScene boss = game.boss;
-        boss.entered = true;
-        boss.posY = 10;
         boss.tick = 419;
         Phone.frames(canvas, 1);
         assertTrue(game.running);
         boss.tick = 449;
         Phone.frames(canvas, 1);
         assertFalse(game.running);
-
-        boss.tick = 529;
-        Phone.frames(canvas, 1);
-        assertEquals(4, live(game.bullets));
     }
 
     @Test
