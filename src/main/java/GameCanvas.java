@@ -82,10 +82,10 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     public void endGame() {
         int score = player.score;
-        if (records.exceedsCount(score)) {
+        if (records.isHighScore(score)) {
             // The place the score takes in the list, from 0.
             int slot = 0;
-            while (score <= RecordStorage.integers[slot]) {
+            while (score <= RecordStorage.scores[slot]) {
                 slot++;
             }
             nameBox.prepare(slot);

@@ -15,9 +15,9 @@ public class RecordStorage{
 
     public  static boolean opened = false;
     public  static RecordStore  recordStore;
-    private String[][] strings;
-    public  static int[] integers = new int[]{0,0,0};
-    public  static String[] strings2 = new String[3];
+    private String[][] entries;
+    public  static int[] scores = new int[]{0,0,0};
+    public  static String[] names = new String[3];
     public  boolean b0;
     public  boolean b1;
     public  boolean b2;
@@ -27,7 +27,7 @@ public class RecordStorage{
     public RecordStorage() {
         
         initStore();
-        strings = new String[3][2];
+        entries = new String[3][2];
         this.b0 = this.readFlag(2);
         this.b1 = this.readFlag(3);
         this.b2 = this.readFlag(4);
@@ -37,16 +37,11 @@ public class RecordStorage{
      * True when n would enter the top three, i.e. beats the third-best score. With scores {500,
      * 300, 100}, n = 100 gives false and n = 101 gives true.
      */
-    public boolean exceedsCount(int n) {
+    public boolean isHighScore(int n) {
         // Reload first so the comparison uses the stored scores rather than values cached before
         // the last write.
         reloadEntries();
-        boolean b = true;
-        if(n  <=  integers[2])
-        {
-            b  = false;
-        }
-        return (b );
+        return n > scores[2];
     }
 
     /**
@@ -56,32 +51,29 @@ public class RecordStorage{
     public String[][] getEntries() {
         for (int i = 0; i < 3; i++) 
         {
-            strings[i][0] = strings2[i];
+            entries[i][0] = names[i];
             // Scores become decimal text, e.g. 0 gives "0".
-            strings[i][1] = "" + integers[i];
+            entries[i][1] = "" + scores[i];
         }
-        String[][] arr;
-        arr = strings;
-      
-        return(arr);
+        return entries;
     }
 
-    public void addEntry(String stringVal, int score) {
+    public void addEntry(String name, int score) {
         try 
         {
             ByteArrayOutputStream bOS = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bOS);
             // Same layout as the flag records (UTF string, then int), so the comparator and
             // reloadEntries can read every record.
-            out.writeUTF(stringVal);
+            out.writeUTF(name);
             out.writeInt(score);
-            byte abyte0[] = bOS.toByteArray();
-            recordStore.addRecord(abyte0, 0, abyte0.length);
+            byte record[] = bOS.toByteArray();
+            recordStore.addRecord(record, 0, record.length);
             out.close();
         } 
-        catch (Exception exception) 
+        catch (Exception e) 
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
         // Runs even if the add failed, so the cached top three always reflects what is in the
         // store.
@@ -92,26 +84,26 @@ public class RecordStorage{
         // orders records by their int value, highest first
         RecordComparator recComp = new RecordComparator() {
 
-            public int compare(byte[] abyte0, byte[] abyte1) {
-                int min;
-                int max;
-                ByteArrayInputStream byteaIpStream = new ByteArrayInputStream(abyte0);
-                ByteArrayInputStream byteaIpStream1 = new ByteArrayInputStream(abyte1);
+            public int compare(byte[] record1, byte[] record2) {
+                int score1;
+                int score2;
+                ByteArrayInputStream byteaIpStream = new ByteArrayInputStream(record1);
+                ByteArrayInputStream byteaIpStream1 = new ByteArrayInputStream(record2);
                 DataInputStream dataInStream1 = new DataInputStream(byteaIpStream);
                 DataInputStream dataInStream2 = new DataInputStream(byteaIpStream1);
-                max = min =  0;
+                score2 = score1 =  0;
                 try {
                         dataInStream1.readUTF();
                         // If a record cannot be read, its score stays 0 and it sorts as a zero
                         // score.
-                        min =  dataInStream1.readInt();
+                        score1 =  dataInStream1.readInt();
                         dataInStream2.readUTF();
-                        max = dataInStream2.readInt();
+                        score2 = dataInStream2.readInt();
                     }
-                    catch(IOException _ex) { }
-                if(min == max)
+                    catch(IOException e) { }
+                if(score1 == score2)
                     return 0;
-                if(min < max)
+                if(score1 < score2)
                     return 1;
                 return -1;
             
@@ -131,31 +123,31 @@ public class RecordStorage{
                 DataInputStream dataInStream = new DataInputStream(bStream2);
                 // Only the three highest records are kept; the rest are still read and closed.
                 if(i < 3) {
-                        strings2[i] = dataInStream.readUTF();
-                        integers[i] = dataInStream.readInt();
+                        names[i] = dataInStream.readUTF();
+                        scores[i] = dataInStream.readInt();
                     }
                 i++;
                 dataInStream.close();
             }
         }
-        catch(RecordStoreNotOpenException recordstorenotopenexception) {
-            recordstorenotopenexception.printStackTrace();
+        catch(RecordStoreNotOpenException e) {
+            e.printStackTrace();
         }
-        catch(IOException ioexception) {
-            ioexception.printStackTrace();
+        catch(IOException e) {
+            e.printStackTrace();
         }
-        catch(InvalidRecordIDException invalidrecordidexception) {
-            invalidrecordidexception.printStackTrace();
+        catch(InvalidRecordIDException e) {
+            e.printStackTrace();
         }
-        catch(RecordStoreException recordstoreexception) {
-            recordstoreexception.printStackTrace();
+        catch(RecordStoreException e) {
+            e.printStackTrace();
         }
-        catch(Exception exception) {
-            exception.printStackTrace();
+        catch(Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public void setFlag(boolean flag, int i) {
+    public void setFlag(boolean flag, int id) {
         try {
             ByteArrayOutputStream bOStream = new ByteArrayOutputStream();
             DataOutputStream dataOutStream = new DataOutputStream(bOStream);
@@ -166,42 +158,38 @@ public class RecordStorage{
             // Flag records carry -100 so they keep sorting below entries when mixed into the score
             // enumeration.
             dataOutStream.writeInt(-100);
-            byte abyte0[] = bOStream.toByteArray();
-            recordStore.setRecord(i, abyte0, 0, abyte0.length);
-            recordStore.setRecord(i, abyte0, 0, abyte0.length);
-            recordStore.setRecord(i, abyte0, 0, abyte0.length);
-            recordStore.setRecord(i, abyte0, 0, abyte0.length);
+            byte record[] = bOStream.toByteArray();
+            recordStore.setRecord(id, record, 0, record.length);
+            recordStore.setRecord(id, record, 0, record.length);
+            recordStore.setRecord(id, record, 0, record.length);
+            recordStore.setRecord(id, record, 0, record.length);
             dataOutStream.close();
         }
-        catch(Exception exception) {
-            exception.printStackTrace();
+        catch(Exception e) {
+            e.printStackTrace();
         }
     }
 
     /**
-     * Returns false only when record j holds something other than "t". An empty store or any read
+     * Returns false only when record id holds something other than "t". An empty store or any read
      * error yields true.
      */
-    public boolean readFlag(int j) {
-        boolean flag2 = true;
-        String aString1 = "";
+    public boolean readFlag(int id) {
         try {
                 if(recordStore.getNumRecords() == 0)
                     return true;
-                byte abyte0[] = recordStore.getRecord(j);
-                ByteArrayInputStream bInStream = new ByteArrayInputStream(abyte0);
+                byte record[] = recordStore.getRecord(id);
+                ByteArrayInputStream bInStream = new ByteArrayInputStream(record);
                 DataInputStream dataInStream = new DataInputStream(bInStream);
-                String aString = dataInStream.readUTF();
-                int i = dataInStream.readInt();
-                if(!aString.equals("t"))
+                String value = dataInStream.readUTF();
+                dataInStream.readInt();
+                if(!value.equals("t"))
                     return false;
-                flag2 = true;
             }
-        catch(Exception exception) {
-            exception.printStackTrace();
-            flag2 = true;
+        catch(Exception e) {
+            e.printStackTrace();
         }
-        return flag2;
+        return true;
     }
 
     public void initStore() 
@@ -224,16 +212,16 @@ public class RecordStorage{
                     // take record IDs 1 to 4, the IDs setFlag and readFlag address.
                     dataOutStream.writeUTF("t");
                     dataOutStream.writeInt(-100);
-                    byte abyte0[] = bOStream.toByteArray();
-                    recordStore.addRecord(abyte0, 0, abyte0.length);
-                    recordStore.addRecord(abyte0, 0, abyte0.length);
-                    recordStore.addRecord(abyte0, 0, abyte0.length);
-                    recordStore.addRecord(abyte0, 0, abyte0.length);
+                    byte record[] = bOStream.toByteArray();
+                    recordStore.addRecord(record, 0, record.length);
+                    recordStore.addRecord(record, 0, record.length);
+                    recordStore.addRecord(record, 0, record.length);
+                    recordStore.addRecord(record, 0, record.length);
                     dataOutStream.close();
                 }
-                catch(Exception exception) 
+                catch(Exception e) 
                 {
-                    exception.printStackTrace();
+                    e.printStackTrace();
                 }
                 for(int i = 0; i < 3; i++)
                 {
@@ -242,30 +230,29 @@ public class RecordStorage{
                 }
             }
         }
-        catch(RecordStoreNotOpenException recordstorenotopenexception) 
+        catch(RecordStoreNotOpenException e) 
         {
-            recordstorenotopenexception.printStackTrace();
+            e.printStackTrace();
         }
     }
     public RecordStore openRecordStore(String s) 
     {
-        RecordStore recordstore = null;
-        RecordStore recordstore1;
+        RecordStore recordstore;
         // RMS record store names are at most 32 characters; longer names return null here instead
         // of throwing.
         if(s.length() > 32)
-            recordstore1 = null;
+            recordstore = null;
         else
         try 
         {
                 // true creates the store if it does not exist.
-                recordstore1 = RecordStore.openRecordStore(s, true);
+                recordstore = RecordStore.openRecordStore(s, true);
         }
-        catch(Exception exception) 
+        catch(Exception e) 
         {
                 // Any open failure yields null; callers receive no exception.
-                recordstore1 = null;
+                recordstore = null;
         }
-        return recordstore1;
+        return recordstore;
     }
 }

@@ -48,7 +48,7 @@ public class GameOverTest {
             canvas.records.addEntry("AAA", 300);
         }
         // Equal to the third best is not enough.
-        assertFalse(canvas.records.exceedsCount(300));
+        assertFalse(canvas.records.isHighScore(300));
 
         gameOver(canvas, 0);
         assertSame(canvas, Phone.current());

@@ -28,8 +28,8 @@ public class HighScoreTest {
         canvas.paint(Phone.screen);
 
         // The next start begins with the class's fields as a new program has them.
-        RecordStorage.strings2 = new String[3];
-        RecordStorage.integers = new int[] {0, 0, 0};
+        RecordStorage.names = new String[3];
+        RecordStorage.scores = new int[] {0, 0, 0};
         String[][] entries = new GameCanvas(Phone.midlet).records.getEntries();
         assertEquals("BOB", entries[0][0]);
         assertEquals("120", entries[0][1]);
