@@ -30,7 +30,7 @@ public class Game {
 
     int stage = 1;
     // The beam of StageScene.spawnParticles: on while true.
-    boolean running = false;
+    boolean particlesOn = false;
     // Set while FIRE is held.
     boolean firing = false;
     int fireTick = 0;
@@ -79,7 +79,7 @@ public class Game {
     public void start() {
         stage = 1;
         boss.reset();
-        running = false;
+        particlesOn = false;
         for (int i = 0; i < enemies.length; i++) {
             enemies[i].hidden = true;
         }
@@ -189,7 +189,7 @@ public class Game {
                 hitPlayer(enemies[i].posX, enemies[i].posY, enemies[i].unitSize, 20);
             }
         }
-        if (running) {
+        if (particlesOn) {
             for (int i = 0; i < sprites.length; i++) {
                 Sprite s = sprites[i];
                 // The segments run down from the emitter and start again there, 15 px apart.
@@ -207,7 +207,7 @@ public class Game {
         }
         if (!boss.done && bossDown()) {
             boss.done = true;
-            running = false;
+            particlesOn = false;
         }
     }
 
@@ -341,7 +341,7 @@ public class Game {
             enemies[i].render(g);
         }
         g.setClip(0, 0, 176, 208);
-        if (running) {
+        if (particlesOn) {
             g.setColor(0xff40ff);
             for (int i = 0; i < sprites.length; i++) {
                 g.fillRect(boss.posX + sprites[i].pivotY, sprites[i].posX, 10, 10);

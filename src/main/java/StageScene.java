@@ -99,21 +99,21 @@ public class StageScene {
 
     /**
      * Overwrites the first 13 entries of game.sprites with type 17, spaced 15 apart by index, then
-     * switches game.running on. Stage timelines switch it off again later: stage 2 at 270→320,
+     * switches game.particlesOn on. Stage timelines switch it off again later: stage 2 at 270→320,
      * stage 3 at 540→560, stage 4 at 300→350 and 420→450.
      */
-    public void spawnParticles(int savedX, int savedY) {
+    public void spawnParticles(int emitterX, int emitterY) {
         for (int i = 0; i < 13; i++) {
             game.sprites[i].posX = posY + height + i * 15;
             game.sprites[i].flagV = false;
             game.sprites[i].nextVelY = 4;
             game.sprites[i].lifeLeft = 10;
             game.sprites[i].kind = 17;
-            game.sprites[i].pivotX = posX + savedX;
-            game.sprites[i].pivotY = savedX;
-            game.sprites[i].unitSize = savedY;
+            game.sprites[i].pivotX = posX + emitterX;
+            game.sprites[i].pivotY = emitterX;
+            game.sprites[i].unitSize = emitterY;
         }
-        game.running = true;
+        game.particlesOn = true;
     }
 
     /**
@@ -386,7 +386,7 @@ public class StageScene {
                         game.spawn(posX + 110, posY + 78, 0, 0, 0, 3, 1, 3);
                         break;
                     case 320:
-                        game.running = false;
+                        game.particlesOn = false;
                         break;
                 }
                 break;
@@ -524,7 +524,7 @@ public class StageScene {
                         }
                         break;
                     case 560:
-                        game.running = false;
+                        game.particlesOn = false;
                         break;
                     // Three aimed shots from the right corner, with the player's posX shifted by -50, +15
                     // and +65. The block at 600 does the same from the left corner with the last
@@ -669,13 +669,13 @@ public class StageScene {
                         }
                         break;
                     case 350:
-                        game.running = false;
+                        game.particlesOn = false;
                         break;
                     case 420:
                         spawnParticles(68, 49);
                         break;
                     case 450:
-                        game.running = false;
+                        game.particlesOn = false;
                         break;
                 }
                 break;

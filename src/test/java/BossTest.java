@@ -116,10 +116,10 @@ public class BossTest {
         StageScene boss = game.boss;
         boss.tick = 419;
         Phone.frames(canvas, 1);
-        assertTrue(game.running);
+        assertTrue(game.particlesOn);
         boss.tick = 449;
         Phone.frames(canvas, 1);
-        assertFalse(game.running);
+        assertFalse(game.particlesOn);
     }
 
     @Test
@@ -166,7 +166,7 @@ public class BossTest {
         player.posX = 0;
         boss.tick = 269;
         Phone.frames(canvas, 1);
-        assertTrue(game.running);
+        assertTrue(game.particlesOn);
         int y = game.sprites[0].posX;
         Phone.frames(canvas, 1);
         assertEquals(y + 4, game.sprites[0].posX);
@@ -178,6 +178,6 @@ public class BossTest {
         assertTrue(player.active);
         boss.tick = 319;
         Phone.frames(canvas, 1);
-        assertFalse(game.running);
+        assertFalse(game.particlesOn);
     }
 }
