@@ -25,7 +25,7 @@ public class StageScene {
      */
     int blinkFrame;
     boolean blinkEnabled;
-    // 8방향 탄 속도 테이블 (dx, dy)
+    // Shot velocities for the eight directions (dx, dy)
     int[][] directions;
     boolean entered;
     boolean done;
@@ -1309,19 +1309,19 @@ public class StageScene {
     public void drawPattern(int pattern) {
         switch (pattern) {
             case 1:
-                // 대각선 패턴 - 3개 (좌측)
+                // Diagonal pattern of three (left)
                 game.addExplosion(posX, posY, 2);
                 game.addExplosion(posX + 15, posY + 15, 2);
                 game.addExplosion(posX + 30, posY + 30, 2);
                 break;
             case 2:
-                // 대각선 패턴 - 3개 (중앙)
+                // Diagonal pattern of three (center)
                 game.addExplosion(posX + 43, posY, 2);
                 game.addExplosion(posX + 53, posY + 15, 2);
                 game.addExplosion(posX + 63, posY + 30, 2);
                 break;
             case 3:
-                // 대각선 패턴 - 3개 (우측)
+                // Diagonal pattern of three (right)
                 game.addExplosion(posX + 85, posY, 2);
                 game.addExplosion(posX + 100, posY + 15, 2);
                 game.addExplosion(posX + 115, posY + 30, 2);
